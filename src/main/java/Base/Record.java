@@ -1,0 +1,59 @@
+package Base;
+
+public class Record {
+
+    public String name;
+    public int size;
+    public byte[] data;
+    public byte[] in;
+    private int index;
+
+    public Record(byte[] in) {
+        this.in = in;
+        this.index = 0;
+    }
+
+    /**
+     * Reads one entry laid out as name, space, decimal size, space, then size raw bytes; for
+     * example, "clk 3 abc" gives name "clk", size 3 and data "abc". Returns false at the end of
+     * the input or when the name is empty.
+     */
+    public boolean read() {
+        if (in.length <= index) {
+            return false;
+        }
+        byte buffer[] = new byte[1];
+        try {
+            name = readString();
+            if (name.equals("")) {
+                return false;
+            }
+            String sizeText = readString();
+            if (Global.isNumeric(sizeText)) {
+                size = Integer.parseInt(sizeText);
+            } else {
+                // A size that is not numeric ends the whole process.
+                System.exit(0);
+            }
+
+            data = new byte[size];
+            for (int i = 0; i < size; i++) {
+                data[i] = in[index++];
+            }
+        } catch (Exception e) {
+        }
+        return true;
+    }
+
+    /**
+     * Collects bytes one by one as chars up to the next space, then steps past that space.
+     */
+    public String readString() {
+        String str = "";
+        while (in[index] != ' ') {
+            str += (char) in[index++];
+        }
+        index++;
+        return str;
+    }
+}

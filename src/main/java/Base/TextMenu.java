@@ -1,0 +1,134 @@
+package Base;
+
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JColorChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+
+/**
+ * Popup for one text node: "Title" renames it, and any other command opens the edit dialog.
+ */
+public class TextMenu extends JPopupMenu implements ActionListener {
+   TextNode text;
+   boolean change;
+   Object[] message;
+   String str;
+   Color color;
+
+   public TextMenu(TextNode comp) {
+      this.change = false;
+      this.message = null;
+      this.color = null;
+      text = comp;
+      addItem("Title");
+      addItem("Edit");
+   }
+
+   public final void addItem(String str) {
+      JMenuItem item = new JMenuItem(str);
+      add(item);
+      item.addActionListener(this);
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      if (event.getActionCommand().equals("Title")) {
+         String str = JOptionPane.showInputDialog(null, text.getName());
+         if (str != null && !str.equals("") && !str.equals(text.getName())) {
+            text.setName(str.trim());
+         }
+         return;
+      } else {
+         JPanel panel = new JPanel();
+         // Axis 1 is BoxLayout.Y_AXIS, so the rows stack vertically.
+         panel.setLayout(new BoxLayout(panel, 1));
+         JTextField tex = new JTextField();
+         tex.setText(text.getText());
+         panel.add(tex);
+         final JCheckBox bold = new JCheckBox("BOLD");
+         final JCheckBox italic = new JCheckBox("ITALIC");
+         // PLAIN only shows the current state; on OK the style is rebuilt from BOLD and ITALIC
+         // alone, so PLAIN ticked with BOLD still gives bold.
+         JCheckBox plain = new JCheckBox("PLAIN");
+         JPanel child = new JPanel(new FlowLayout(0));
+         child.add(bold);
+         child.add(italic);
+         child.add(plain);
+         panel.add(child);
+         // Style values follow java.awt.Font: 0 plain, 1 bold, 2 italic, 3 bold and italic.
+         if (text.getFontStyle() == 3) {
+            bold.setSelected(true);
+            italic.setSelected(true);
+         } else if (text.getFontStyle() == 1) {
+            bold.setSelected(true);
+         } else if (text.getFontStyle() == 2) {
+            italic.setSelected(true);
+         } else {
+            plain.setSelected(true);
+         }
+         JTextField size = new JTextField(6);
+         size.setText(Integer.toString(text.getFontSize()));
+         final JButton colorButton = new JButton("    ");
+         colorButton.setBackground(text.getFontColor());
+         // color holds the working choice; the node itself is updated only when OK is pressed.
+         color = text.getFontColor();
+         colorButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+               Color chosen = JColorChooser.showDialog(null, "Choose a color", TextMenu.this.text.getFontColor());
+               // A cancelled chooser returns null; keep the previous color then
+               if (chosen != null) {
+                  TextMenu.this.color = chosen;
+               }
+               colorButton.setBackground(TextMenu.this.color);
+               colorButton.invalidate();
+               colorButton.setFocusPainted(false);
+            }
+         });
+         child = new JPanel(new FlowLayout(0));
+         child.add(new JLabel("Size"));
+         child.add(size);
+         child.add(new JLabel("Color"));
+         child.add(colorButton);
+         panel.add(child);
+         Object[] options = new Object[]{"OK", "CANCEL"};
+         // Index 0 is "OK"; CANCEL returns 1 and closing the window returns -1, and both leave the
+         // node unchanged.
+         int result = JOptionPane.showOptionDialog(null, panel, "Please Edit Text and Properties", -1, -1, null, options, tex);
+         if (result == 0) {
+            text.setText(tex.getText());
+            if (bold.isSelected() && italic.isSelected()) {
+               text.setFontStyle(3);
+            } else if (bold.isSelected()) {
+               text.setFontStyle(1);
+            } else if (italic.isSelected()) {
+               text.setFontStyle(2);
+            } else {
+               text.setFontStyle(0);
+            }
+            // A non-numeric size keeps the previous size.
+            if (Global.isNumeric(size.getText().trim())) {
+               text.setFontSize(Integer.parseInt(size.getText().trim()));
+            }
+            text.setFontColor(color);
+            change = true;
+         }
+         // change is a field that is never reset, so after one accepted edit every later dialog
+         // repaints, even when cancelled.
+         if (change) {
+            Global.current.repaint();
+         }
+      }
+   }
+}
