@@ -79,6 +79,7 @@ public class Window extends JFrame
         PartsMenu.iniParts();
         
         Global.toolbar = new PartsMenu();
+        PartsMenu.loadPartsMenu(Global.toolbar);
         add(Global.toolbar, BorderLayout.NORTH);
         Global.toolbar.setVisible(Global.toolbarView);
         setJMenuBar(new MenuBar(this));
