@@ -952,8 +952,8 @@ public class Drawing extends JPanel {
                         selTrack = null;
                         selJunction = null;
                         selection = false;
-                        if (selCompNode != null) {
-                            selCompNode.toggle(point.sub(selCompNode.getLocation()));
+                        if (selCompNode != null && selCompNode.toggle(point.sub(selCompNode.getLocation()))) {
+                            process();
                         }
                         break;
                     case Draw:

@@ -320,7 +320,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	chooser.setAcceptAllFileFilterUsed(false);
 	status = chooser.showOpenDialog(null);
 	if (status == JFileChooser.APPROVE_OPTION) {
-	    String path = chooser.getCurrentDirectory().getAbsolutePath() + "\\";
+	    String path = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
 	    Global.modulePath = path;
 	    Global.name = "Module";
 	    String fileName = chooser.getSelectedFile().getName();
@@ -506,6 +506,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 		    item.addActionListener(this);
                 }
             }
+	    addMenuItem(Global.moduleMenu, "Other...");
 	} else if (e.getSource().equals(clockMenu)) {
 	    // Rebuilt on each open so the check mark and the red highlight follow the current
 	    // Global.speed.
