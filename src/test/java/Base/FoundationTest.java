@@ -1,0 +1,95 @@
+package Base;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JMenuBar;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class FoundationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Bench.start();
+    }
+
+    @Test
+    public void startShowsMenusAndEveryToolGroup() throws Exception {
+        JMenuBar mb = Global.window.getJMenuBar();
+        String menus = "";
+        for (int i = 0; i < mb.getMenuCount(); i++) {
+            menus += mb.getMenu(i).getText() + " ";
+        }
+        assertEquals("File View Component Module Clock About ", menus);
+        assertEquals(10, Global.toolbar.getComponentCount());
+        assertTrue(Global.window.isVisible());
+    }
+
+    @Test
+    public void viewItemHidesAndShowsToolGroup() throws Exception {
+        Bench.edt(() -> PartsMenu.setVisible("Power", false));
+        assertEquals(9, Global.toolbar.getComponentCount());
+        Bench.edt(() -> PartsMenu.setVisible("Power", true));
+        assertEquals(10, Global.toolbar.getComponentCount());
+    }
+
+    @Test
+    public void drawingSavedAndOpenedKeepsTextNodes() throws Exception {
+        TextNode node = new TextNode(Global.current.TX++, 50, 60, "half adder");
+        Global.current.textNodes.add(node);
+        Bench.reopen();
+        assertEquals(1, Global.current.textNodes.size());
+        TextNode back = Global.current.textNodes.get(0);
+        assertEquals("half adder", back.getText());
+        assertEquals(50, back.getX());
+        assertEquals(60, back.getY());
+    }
+
+    @Test
+    public void fileThatIsNoDrawingIsRefused() throws Exception {
+        File file = File.createTempFile("other", ".dwg");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "Scope\n1\n".getBytes());
+        Global.current.textNodes.add(new TextNode(1, 5, 5, "kept"));
+        Bench.edt(() -> {
+            Global.current.load(file.getAbsolutePath());
+            return null;
+        });
+        assertEquals(1, Global.current.textNodes.size());
+    }
+
+    @Test
+    public void settingsSavedAreReadAtNextStart() throws Exception {
+        File file = new File(Global.settingsFile);
+        try {
+            Global.statusbarView = false;
+            Global.saveSettings();
+            Global.statusbarView = true;
+            Window.loadSettings();
+            assertFalse(Global.statusbarView);
+        } finally {
+            Global.statusbarView = true;
+            file.delete();
+        }
+    }
+
+    @Test
+    public void onlyTheRegisteredDesignerPassesTheCheck() throws Exception {
+        assertEquals("Sample Designer", Global.designer);
+        Class<?> valueBar = Global.myText.loadClass("Parts.ValueBar");
+        valueBar.getMethod("nameCheck").invoke(null);
+        Global.designer = "Someone Else";
+        try {
+            valueBar.getMethod("nameCheck").invoke(null);
+            fail("an unregistered designer passed");
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            assertTrue(e.getCause() instanceof IllegalStateException);
+        } finally {
+            Global.designer = "Sample Designer";
+        }
+    }
+}
