@@ -160,8 +160,8 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 		Global.current = new Drawing();
 		window.add(Global.current);
 	    }
-	    // Stored with a trailing backslash so later code can append a file name directly.
-	    Global.circuitPath = chooser.getCurrentDirectory().getAbsolutePath() + "\\";
+	    // Stored with a trailing separator so later code can append a file name directly.
+	    Global.circuitPath = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
 	    Global.current.clear();
 	    Global.selectedFile = chooser.getSelectedFile();
 	    Global.current.load(Global.selectedFile.getAbsolutePath());
@@ -206,7 +206,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 		else name = new File(path + "." + "dwg");
 		Global.selectedFile = name;
 		window.setTitle(Global.appName + " - " + Global.selectedFile.getName());
-		Global.circuitPath = chooser.getCurrentDirectory().getAbsolutePath() + "\\";
+		Global.circuitPath = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
 	    }
 	}
 	if (Global.selectedFile != null && Global.current != null) {
@@ -236,7 +236,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 		    Global.selectedFile = new File(name);
 		    window.setTitle(Global.appName + " - " + Global.selectedFile.getName());
 		}
-		Global.circuitPath = chooser.getCurrentDirectory().getAbsolutePath() + "\\";
+		Global.circuitPath = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
 	    }
 	}
     }
@@ -278,7 +278,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 				      Global.current.components, Global.current.guiTracks, Global.current.textNodes);
 		} catch (Exception e) { }
 	    }
-	    Global.modulePath = chooser.getCurrentDirectory().getAbsolutePath() + "\\";
+	    Global.modulePath = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
 	}
     }
     

@@ -517,8 +517,8 @@ public class Scope extends JFrame {
                               } catch (FileNotFoundException er) {
                                    System.out.println("Error Creating Simulation File. ");
                               }
-                              // The remembered folder always ends with a backslash.
-                              Global.scopePath = chooser.getCurrentDirectory().getAbsolutePath() + "\\";
+                              // The remembered folder always ends with a separator.
+                              Global.scopePath = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
                          }
                          break;
                     // The first line must read Scope in any case. Names are read by the stored
@@ -563,7 +563,7 @@ public class Scope extends JFrame {
                               } catch (FileNotFoundException er) {
                                    System.out.println("Error Reading Simulation File. ");
                               }
-                              Global.scopePath = chooser.getCurrentDirectory().getAbsolutePath() + "\\";
+                              Global.scopePath = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
                          }
                          break;
                     case "Print":
