@@ -30,6 +30,7 @@ public class Display extends CompNode {
         if (value >= 0) {
             Font oldFont = g2.getFont();
             g2.setFont(new Font("Monospaced", Font.BOLD, 22));
+            g2.fillRect(getX() + 24, getY() + 4, 22, getHeight() - 8);
             g2.setColor(Color.RED);
             g2.drawString(Integer.toHexString(value).toUpperCase(), getX() + 28, getY() + getHeight() / 2 + 8);
             g2.setColor(Color.BLACK);

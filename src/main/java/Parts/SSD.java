@@ -34,6 +34,7 @@ public class SSD extends CompNode {
         super.draw(g2);
         int x = getX() + 27;
         int y = getY() + getHeight() / 2 - 15;
+        g2.fillRect(x - 2, y - 2, 20, 34);
         for (int i = 0; i < segments.length; i++) {
             g2.setColor(getInputPinValue(i) == Value.HI ? Color.RED : Color.DARK_GRAY);
             int[] s = segments[i];
