@@ -8,7 +8,7 @@ import Base.Global;
  */
 public class ValueBar {
 
-    public static final String sampleDesigner = "Sample Designer";
+    private static final String sampleDesigner = "Sample Designer";
     private static String registered = null;
 
     /**
