@@ -1,19 +1,12 @@
 package Parts;
 
-import Base.CompType;
-
 /**
- * JK (I0 = J, I1 = K) flip-flop: O0 = Q, O1 = not Q, Q LO at first; Q changes only while clk is active.
+ * JK (I0 = J, I1 = K) flip-flop.
  */
-public class JK extends Logic {
-
-    private static String[] menuItems = {"Name", "Number", "Tpd", "Control Pins"};
-    private static String[] controlPins = {"clk"};
+public class JK extends FlipFlop {
 
     public JK(int id, String name, int tpd, int resetValue, int inQty, int outQty, String... argv) {
-        super(id, "JK", CompType.COMP, tpd, resetValue, inQty, outQty, argv);
-        menuItemsList = menuItems;
-        controlPinsList = controlPins;
+        super(id, "JK", tpd, resetValue, inQty, outQty, argv);
     }
 
     public JK(int nId) {
@@ -32,10 +25,5 @@ public class JK extends Logic {
             case 3: return (state == 1) ? 0 : 1;
             default: return -1;
         }
-    }
-
-    @Override
-    protected int output() {
-        return (state < 0) ? -1 : state | ((1 - state) << 1);
     }
 }

@@ -73,8 +73,10 @@ public class Module extends CompNode {
     public static CompNode load(String name) {
         try {
             File file = new File(Global.modulePath + name + "." + Global.ModuleFileExt);
-            String text = new String(Systen.read(new FileInputStream(file)));
-            return build(name, new ArrayList<String>(Arrays.asList(text.split("\n"))));
+            try (FileInputStream in = new FileInputStream(file)) {
+                String text = new String(Systen.read(in));
+                return build(name, new ArrayList<String>(Arrays.asList(text.split("\n"))));
+            }
         } catch (Exception e) {
             Global.sb.setCompName("Error Loading Module " + name);
             if (Global.debug) {

@@ -1,19 +1,12 @@
 package Parts;
 
-import Base.CompType;
-
 /**
- * SR (I0 = S, I1 = R) flip-flop: O0 = Q, O1 = not Q, Q LO at first; Q changes only while clk is active.
+ * SR (I0 = S, I1 = R) flip-flop.
  */
-public class SR extends Logic {
-
-    private static String[] menuItems = {"Name", "Number", "Tpd", "Control Pins"};
-    private static String[] controlPins = {"clk"};
+public class SR extends FlipFlop {
 
     public SR(int id, String name, int tpd, int resetValue, int inQty, int outQty, String... argv) {
-        super(id, "SR", CompType.COMP, tpd, resetValue, inQty, outQty, argv);
-        menuItemsList = menuItems;
-        controlPinsList = controlPins;
+        super(id, "SR", tpd, resetValue, inQty, outQty, argv);
     }
 
     public SR(int nId) {
@@ -31,10 +24,5 @@ public class SR extends Logic {
             case 2: return 0;
             default: return -1;
         }
-    }
-
-    @Override
-    protected int output() {
-        return (state < 0) ? -1 : state | ((1 - state) << 1);
     }
 }

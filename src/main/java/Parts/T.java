@@ -1,19 +1,12 @@
 package Parts;
 
-import Base.CompType;
-
 /**
- * T (I0 = T) flip-flop: O0 = Q, O1 = not Q, Q LO at first; Q changes only while clk is active.
+ * T (I0 = T) flip-flop.
  */
-public class T extends Logic {
-
-    private static String[] menuItems = {"Name", "Number", "Tpd", "Control Pins"};
-    private static String[] controlPins = {"clk"};
+public class T extends FlipFlop {
 
     public T(int id, String name, int tpd, int resetValue, int inQty, int outQty, String... argv) {
-        super(id, "T", CompType.COMP, tpd, resetValue, inQty, outQty, argv);
-        menuItemsList = menuItems;
-        controlPinsList = controlPins;
+        super(id, "T", tpd, resetValue, inQty, outQty, argv);
     }
 
     public T(int nId) {
@@ -29,10 +22,5 @@ public class T extends Logic {
             return -1;
         }
         return (in == 1) ? ((state == 1) ? 0 : 1) : state;
-    }
-
-    @Override
-    protected int output() {
-        return (state < 0) ? -1 : state | ((1 - state) << 1);
     }
 }
