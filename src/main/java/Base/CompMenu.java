@@ -290,6 +290,8 @@ public class CompMenu extends JPopupMenu implements ActionListener {
 		} else if (en.isSelected()) {
 			Pin p = comp.getControlPin(pinName);
 			p.setActiveValue(Value.valueOf(strName));
+			// The value goes into argv too, since a rebuild uses argv.
+			for (int i = 0; i < argv.length; i += 2) if (argv[i].equals(pinName)) argv[i + 1] = strName;
 		}
 
 		return argv;

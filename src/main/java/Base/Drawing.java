@@ -1080,15 +1080,10 @@ public class Drawing extends JPanel {
                         }
                     }
                 }
-            } else if (selCompNode != null) {
-                    CompMenu compMenu = new CompMenu(selCompNode);
+            } else {
+                    TextMenu textMenu = new TextMenu(selTextNode);
                     // Popup menus are checked on both press and release because the popup trigger
                     // comes on press on some platforms and on release on others.
-                    if (compMenu.isPopupTrigger(event)) {
-                        compMenu.show(event.getComponent(), point.x, point.y);
-                    }
-            } else if (selTextNode != null) {
-                    TextMenu textMenu = new TextMenu(selTextNode);
                     if (textMenu.isPopupTrigger(event)) {
                         textMenu.show(event.getComponent(), point.x, point.y);
                     }
@@ -1112,15 +1107,15 @@ public class Drawing extends JPanel {
                     }
                 }
             }
-            if (selCompNode != null) {
-                CompMenu compMenu = new CompMenu(selCompNode);
-                if (compMenu.isPopupTrigger(event)) {
-                    compMenu.show(event.getComponent(), point.x, point.y);
-                }
-            } else if (selTextNode != null) {
+            if (selTextNode != null) {
                 TextMenu textMenu = new TextMenu(selTextNode);
                 if (textMenu.isPopupTrigger(event)) {
                     textMenu.show(event.getComponent(), point.x, point.y);
+                }
+            } else if (selCompNode != null) {
+                CompMenu compMenu = new CompMenu(selCompNode);
+                if (compMenu.isPopupTrigger(event)) {
+                    compMenu.show(event.getComponent(), point.x, point.y);
                 }
             }
         }

@@ -191,9 +191,9 @@ public class Junction extends Pin
     {
         int temp = 3;
         int box = Global.HIT_BOX_SIZE;
-        // With HIT_BOX_SIZE 6 and center (100,100), x and y from 97 to 109 hit. The box reaches 3
-        // before the center and 9 past it.
-        if (p.x >= center.x - temp && p.y >= center.y - temp && p.x - center.x - temp <= box && p.y - center.y - temp <= box)
+        // With HIT_BOX_SIZE 6 and center (100,100), x and y from 97 to 103 hit: 3 each side of the
+        // center, as the dot is drawn.
+        if (p.x >= center.x - temp && p.y >= center.y - temp && p.x - center.x + temp <= box && p.y - center.y + temp <= box)
         {
             return true;
         }

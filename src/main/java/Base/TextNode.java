@@ -158,9 +158,8 @@ public class TextNode {
       Font f = new Font(old.getName(), this.fontStyle, this.fontSize);
       g2.setFont(f);
       g2.setColor(this.fontColor);
-      // Width and height are measured with Global.current's graphics, not with g2 after font f is
-      // set.
-      FontMetrics fm = Global.current.getGraphics().getFontMetrics();
+      // Width and height are measured with font f, so the hit box is the drawn text's box.
+      FontMetrics fm = g2.getFontMetrics();
       this.width = fm.stringWidth(this.text);
       this.height = fm.getHeight();
       g2.drawString(this.text, this.location.x, this.location.y);

@@ -2,6 +2,7 @@ package Base;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -91,5 +92,16 @@ public class FoundationTest {
         } finally {
             Global.designer = "Sample Designer";
         }
+    }
+
+    @Test
+    public void hitBoxesAreWhatIsDrawn() throws Exception {
+        TextNode text = new TextNode(1, 100, 100, "World");
+        text.setFontSize(28);
+        text.draw(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics());
+        assertTrue(text.isHit(new MPoint(160, 85)));
+        Junction j = new Junction(1, 200, 165);
+        assertTrue(j.isHit(new MPoint(203, 168)));
+        assertFalse(j.isHit(new MPoint(206, 165)));
     }
 }

@@ -5,10 +5,15 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JRadioButton;
+
 import org.junit.Before;
 import org.junit.Test;
 
 import Base.Bench;
+import Base.CompMenu;
 import Base.CompNode;
 import Base.Global;
 import Base.Value;
@@ -62,6 +67,18 @@ public class CounterTest {
             }
         }
         assertTrue(seen, seen.contains("14 15 0 1 "));
+    }
+
+    @Test
+    public void controlPinsKeepsAChangedActiveValueForTheRebuild() throws Exception {
+        CompNode counter = Bench.place("Counter", 100, 100);
+        ButtonGroup bg = new ButtonGroup();
+        JRadioButton fe = new JRadioButton("FE");
+        bg.add(fe);
+        fe.setSelected(true);
+        String[] argv = new CompMenu(counter).setPin("clk", new JCheckBox("clk", true), bg,
+                counter.getControlPinsArgv(), counter);
+        assertArrayEquals(new String[] {"clk", "FE"}, argv);
     }
 
     @Test
