@@ -200,9 +200,9 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	    if (status == JFileChooser.APPROVE_OPTION) {
 		File name;
 		String path = chooser.getSelectedFile().getAbsolutePath();
-		// A dot anywhere in the absolute path counts as an extension. For example, "C:\work\adder"
-		// becomes "C:\work\adder.dwg".
-		if (path.contains(".")) name = new File(path);
+		// A dot in the file's name, not its folders, counts as an extension. For example,
+		// "C:\work\adder" becomes "C:\work\adder.dwg".
+		if (chooser.getSelectedFile().getName().contains(".")) name = new File(path);
 		else name = new File(path + "." + "dwg");
 		Global.selectedFile = name;
 		window.setTitle(Global.appName + " - " + Global.selectedFile.getName());
@@ -231,7 +231,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 		    String name = Global.selectedFile.getAbsolutePath();
 		    // selectedFile is replaced with the name that has the extension, so a later Save
 		    // writes to the same file.
-		    if (!name.contains(".")) name = name + "." + "dwg";
+		    if (!Global.selectedFile.getName().contains(".")) name = name + "." + "dwg";
 		    Global.current.save(name);
 		    Global.selectedFile = new File(name);
 		    window.setTitle(Global.appName + " - " + Global.selectedFile.getName());
@@ -264,7 +264,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	if (status == JFileChooser.APPROVE_OPTION) {
 	    File selectedFile;
 	    String name = chooser.getSelectedFile().getAbsolutePath();
-	    if (name.contains(".")) {
+	    if (chooser.getSelectedFile().getName().contains(".")) {
 		selectedFile = new File(name);
 	    } else {
 		selectedFile = new File(name + "." + "mod");
@@ -343,9 +343,9 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	String menuItem = event.getActionCommand();
 	Global.current.delWorkingTrack();
 
-	// Checked before the switch, so any purely numeric label, including a module file named only
-	// with digits, sets the clock speed instead.
-	if (Global.isNumeric(menuItem)) { // Speed
+	// Checked before the switch: a numeric label of the Clock menu sets the clock speed, while a
+	// module file named only with digits is placed as a module.
+	if (Global.isNumeric(menuItem) && clockMenu.isMenuComponent((JMenuItem) event.getSource())) { // Speed
 	    Global.speed = Integer.parseInt(menuItem);
 	    return;
 	}

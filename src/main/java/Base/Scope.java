@@ -491,9 +491,9 @@ public class Scope extends JFrame {
                          if (status == JFileChooser.APPROVE_OPTION) {
                               file = chooser.getSelectedFile();
                               String path = chooser.getSelectedFile().getAbsolutePath();
-                              // A path with a dot anywhere, even in a folder name, is used as is.
-                              // Otherwise ".scp" is appended, so "run1" becomes "run1.scp".
-                              if (path.contains(".")) {
+                              // A file name with a dot is used as is, whatever the folders are
+                              // called. Otherwise ".scp" is appended, so "run1" becomes "run1.scp".
+                              if (file.getName().contains(".")) {
                                    file = new File(path);
                               } else {
                                    file = new File(file + "." + "scp");

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 
+import javax.swing.JMenuItem;
+import javax.swing.event.MenuEvent;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -145,5 +148,23 @@ public class ModuleTest {
         c = Bench.part(3);
         Bench.run();
         checkAdds();
+    }
+
+    @Test
+    public void moduleNamedWithDigitsIsPlacedFromTheModuleMenu() throws Exception {
+        ends(100);
+        toModule("7400");
+        int speed = Global.speed;
+        Bench.edt(() -> {
+            ((MenuBar) Global.window.getJMenuBar()).menuSelected(new MenuEvent(Global.moduleMenu));
+            for (int i = 0; i < Global.moduleMenu.getItemCount(); i++) {
+                JMenuItem item = Global.moduleMenu.getItem(i);
+                if (item.getText().equals("7400")) item.doClick();
+            }
+            return null;
+        });
+        new File(Global.fixedModulePath + "7400.mod").delete();
+        assertEquals(speed, Global.speed);
+        assertEquals("7400", Global.getCompName());
     }
 }
