@@ -200,6 +200,9 @@ public class Drawing extends JPanel {
         guiTracks = GUITrack.createLogicalTracks(guiTracks, tracks);
         if (components != null) {
             for (CompNode cn : components) {
+                // New logical tracks mark only changed values, so every part is marked to be
+                // processed from its current inputs.
+                cn.setProcess();
                 // The simulation clock runs only if some component is named "Clock", compared
                 // ignoring case.
                 if (cn.getName().equalsIgnoreCase("Clock")) available = true;
@@ -952,7 +955,8 @@ public class Drawing extends JPanel {
                         selTrack = null;
                         selJunction = null;
                         selection = false;
-                        if (selCompNode != null && selCompNode.toggle(point.sub(selCompNode.getLocation()))) {
+                        // Under Global Clock the next tick takes the click, with no extra clock edge.
+                        if (selCompNode != null && selCompNode.toggle(point.sub(selCompNode.getLocation())) && !masterClock) {
                             process();
                         }
                         break;

@@ -127,7 +127,6 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 
     public static void menuNew(Window window) {
 	Global.sim = false;
-	Drawing.thread = null;
 	// Runs before the null check below, so Global.current must already exist.
 	Global.current.delWorkingTrack();
 	Global.initialize();
@@ -146,7 +145,6 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
     
     public static void menuOpen(Window window) {
 	Global.sim = false;
-	Drawing.thread = null;
 	Clock.repeat = false;
 	Clock.thread = null;
 	JFileChooser chooser = new JFileChooser(Global.circuitPath);
@@ -369,7 +367,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 
         case "Other...": menuLoadModule(); break;
 		
-	case "Speed": break;
+	case "Speed (Hz)": break;
 
 	    // Components that need to have their names set along with there menu items
 	case "Adder": case  "Subtractor": case  "Comparator": case  "Converter": case  "Encoder": case  "Decoder": case  "Mux": case  "DeMux":
@@ -484,13 +482,17 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
     }
     
     /**
-     * Opening any menu cancels a pending placement by clearing the name and returning to Ready.
-     * This needs Global.current to be non-null.
+     * Opening any menu while editing cancels a pending placement by clearing the name and
+     * returning to Ready; while simulating (Run, Pause, Step) the state is kept. This needs
+     * Global.current to be non-null.
      */
     public void menuSelected(MenuEvent e) {
-	Global.name = "";
-	Global.setCompName("");
-	Global.current.setState(State.Ready);
+	State state = Global.current.getState();
+	if (state != State.Run && state != State.Pause && state != State.Step) {
+	    Global.name = "";
+	    Global.setCompName("");
+	    Global.current.setState(State.Ready);
+	}
 	if (e.getSource().equals(moduleMenu)) {
 	    // The module menu is rebuilt on every open, so files added to the folder show up without a
 	    // restart. A missing folder gives null and leaves the menu empty.

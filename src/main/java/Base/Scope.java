@@ -184,27 +184,25 @@ public class Scope extends JFrame {
                     if (compare(startValue, line)) {
                          record = true;
                     }
-               } else if (stopTrigger && record) {
+               } else if (stopTrigger && (record || (!startTrigger && !done))) {
+                    // Without a start trigger, recording runs from the start until the stop value.
+                    record = true;
                     if (compare(stopValue, line)) {
                          record = false;
                          scope.add(line);
                          done = true;
                     }
-               } else if ((countTrigger && record) || (countTrigger && !startTrigger
-                       && !stopTrigger && !done)) {
-                    if (countValue <= count) {
-                         record = false;
-                         scope.add(line);
-                         done = true;
-                    } else {
-                         record = true;
-                         count++;
-                    }
+               } else if (countTrigger && !startTrigger && !stopTrigger && !done) {
+                    record = true;
                }
                // This also adds the start line that just matched, because record became true
-               // above.
+               // above. Each line kept counts towards the counter trigger.
                if (record) {
                     scope.add(line);
+                    if (countTrigger && ++count >= countValue) {
+                         record = false;
+                         done = true;
+                    }
                }
           }
      }

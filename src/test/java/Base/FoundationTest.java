@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JMenuBar;
+import javax.swing.event.MenuEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,17 @@ public class FoundationTest {
         assertEquals(9, Global.toolbar.getComponentCount());
         Bench.edt(() -> PartsMenu.setVisible("Power", true));
         assertEquals(10, Global.toolbar.getComponentCount());
+    }
+
+    @Test
+    public void menuOpenedWhileRunningKeepsTheRun() throws Exception {
+        Bench.run();
+        Bench.edt(() -> {
+            MenuBar bar = (MenuBar) Global.window.getJMenuBar();
+            bar.menuSelected(new MenuEvent(bar.getMenu(4)));
+            return null;
+        });
+        assertEquals(State.Run, Global.current.getState());
     }
 
     @Test

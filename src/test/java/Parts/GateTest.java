@@ -9,10 +9,12 @@ import org.junit.Test;
 
 import Base.Bench;
 import Base.CompNode;
+import Base.Drawing;
 import Base.Global;
 import Base.MPoint;
 import Base.Scope;
 import Base.State;
+import Base.Track;
 import Base.Value;
 
 public class GateTest {
@@ -160,6 +162,30 @@ public class GateTest {
     }
 
     @Test
+    public void runAgainProcessesEveryPartFromItsInputs() throws Exception {
+        circuit("NOT", 1);
+        Bench.press(a, 5, 5);
+        CompNode gnd = Bench.place("Gnd", 20, 300);
+        Bench.edt(() -> {
+            Track.delTrack(Global.current.tracks.get(0));
+            return null;
+        });
+        Bench.wire(gnd, 1, gate, 1);
+        Bench.run();
+        assertEquals(Value.HI, lit());
+    }
+
+    @Test
+    public void clickUnderGlobalClockAddsNoClockEdge() throws Exception {
+        CompNode clock = Bench.place("Clock", 20, 300);
+        circuit("NOT", 1);
+        Drawing.masterClock = true;
+        int before = clock.getOutputValue();
+        Bench.press(a, 5, 5);
+        assertEquals(before, clock.getOutputValue());
+    }
+
+    @Test
     public void scopeKeepsLinesBetweenStartAndStopTriggers() throws Exception {
         Scope scope = Bench.edt(() -> new Scope());
         scope.setStartValue("1 X");
@@ -174,5 +200,29 @@ public class GateTest {
         java.lang.reflect.Field data = Scope.class.getDeclaredField("data");
         data.setAccessible(true);
         return ((java.util.List<?>) data.get(scope)).size();
+    }
+
+    @Test
+    public void scopeStopTriggerAloneRecordsAndCounterKeepsWhatIsAsked() throws Exception {
+        Scope scope = Bench.edt(() -> new Scope());
+        scope.setStopValue("1");
+        for (String line : new String[] {"0", "0", "1", "0"}) {
+            scope.addData(line);
+        }
+        assertEquals(3, countLines(scope));
+        Scope counted = Bench.edt(() -> new Scope());
+        counted.setStartValue("1");
+        set(counted, "countTrigger", true);
+        set(counted, "countValue", 2);
+        for (String line : new String[] {"0", "1", "0", "1", "0"}) {
+            counted.addData(line);
+        }
+        assertEquals(2, countLines(counted));
+    }
+
+    private void set(Scope scope, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = Scope.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(scope, value);
     }
 }
