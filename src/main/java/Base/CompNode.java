@@ -390,6 +390,8 @@ public class CompNode extends BaseComponent
                component = (CompNode)obj;
            }
            catch(Exception e){}
+           // Module.load reports its own failure and returns null.
+           if(component == null) return null;
             component.setId(id);
        }
        else
@@ -431,6 +433,7 @@ public class CompNode extends BaseComponent
                 component = (CompNode)obj;
             }
             catch(Exception e){}
+            if(component == null) return null;
              component.setId(id);
         }
         else

@@ -714,18 +714,20 @@ public class Drawing extends JPanel {
             components = new Components();
             junctions = new Junctions();
             tracks = new Tracks();
+            textNodes = new TextNodes();
             line = inFile.nextLine().trim();
             while (!line.equalsIgnoreCase("END")) {
                 switch (line) {
                     case "Module":
                         try {
-                            // Modules are loaded reflectively. Any failure drops the module
-                            // without a message and reading resumes at whatever line follows.
+                            // Modules are loaded reflectively. Module.load reports a failure and
+                            // returns null; that module is left out and reading resumes at whatever
+                            // line follows.
                             Class<?> clazz = Global.myText.loadClass("Parts.Module");
                             Method methodRead = clazz.getMethod("load", TextBar.class, String.class);
                             Object obj = methodRead.invoke(null, inFile, line);
                             CompNode mod = (CompNode) obj;
-                            components.add(mod);
+                            if (mod != null) components.add(mod);
                         } catch (Exception exception) {
 
                         }

@@ -274,7 +274,9 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 							File.class, Components.class, GUITracks.class, TextNodes.class);
 		    methodRead.invoke(null, selectedFile, 
 				      Global.current.components, Global.current.guiTracks, Global.current.textNodes);
-		} catch (Exception e) { }
+		} catch (Exception e) {
+		    Global.sb.setCompName("Error Saving Module " + selectedFile.getName());
+		}
 	    }
 	    Global.modulePath = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
 	}
@@ -329,6 +331,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	    Global.current.setState(State.Component);
 	    Global.sim = false;
 	    CompNode node = CompNode.addComponent(-1, 0, 0, Global.name, moduleName);
+	    if (node == null) return;
 	    Drawing.cursorImage = node.getImage(); 
 	    Global.current.setCursor(Drawing.nullCursor);
 	}
@@ -413,6 +416,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	    Global.sim = false;
 	    Global.modulePath = Global.fixedModulePath;
 	    CompNode node =  CompNode.addComponent(-1, 0, 0, Global.name, menuItem);
+	    if (node == null) break;
 	    Drawing.cursorImage = node.getImage(); 
 	    Global.current.setCursor(Drawing.nullCursor);
 	    break;

@@ -66,7 +66,8 @@ public final class PartsMenu extends JPanel {
             if (Global.debug) {
                 System.out.println(e.getMessage());
             }
-            return null;
+            // Without its icons the button shows its name.
+            return new JButton(name.trim());
         }
 
     }

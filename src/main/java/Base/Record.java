@@ -16,7 +16,7 @@ public class Record {
     /**
      * Reads one entry laid out as name, space, decimal size, space, then size raw bytes; for
      * example, "clk 3 abc" gives name "clk", size 3 and data "abc". Returns false at the end of
-     * the input or when the name is empty.
+     * the input, when the name is empty or when the entry cannot be read whole.
      */
     public boolean read() {
         if (in.length <= index) {
@@ -32,8 +32,7 @@ public class Record {
             if (Global.isNumeric(sizeText)) {
                 size = Integer.parseInt(sizeText);
             } else {
-                // A size that is not numeric ends the whole process.
-                System.exit(0);
+                return false;
             }
 
             data = new byte[size];
@@ -41,6 +40,7 @@ public class Record {
                 data[i] = in[index++];
             }
         } catch (Exception e) {
+            return false;
         }
         return true;
     }

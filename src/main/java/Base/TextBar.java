@@ -37,9 +37,8 @@ public class TextBar {
    public TextBar(File source) {
       this.i = 0;
       this.j = 0;
-      try {
+      try (InputStream in = new FileInputStream(source.getAbsolutePath())) {
          Method method;
-         InputStream in = new FileInputStream(source.getAbsolutePath());
          Class<?> clazz = Global.myText.loadClass("Parts.Systen");
          method = clazz.getMethod("read", InputStream.class);
          byte[] data = (byte[]) method.invoke(null, in);

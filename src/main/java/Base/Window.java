@@ -246,7 +246,8 @@ public class Window extends JFrame
         } 
         catch (Exception e)
         {
-        	Global.sb.setCompName("Config File Missing or corrupt");
+        	// This runs before the status bar is made.
+        	System.out.println("Config File Missing or corrupt");
         	if (Global.debug)
         	{
         		System.out.println(e.getMessage());
@@ -262,9 +263,8 @@ public class Window extends JFrame
     
     public static byte[] fileByteArray(File inFile)
     {
-        try
+        try (InputStream in = new FileInputStream(inFile))
         {
-            InputStream in = new FileInputStream(inFile);
             return fileByteArray(in);
         } 
         catch (Exception e)

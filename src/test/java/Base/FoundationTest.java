@@ -73,6 +73,26 @@ public class FoundationTest {
             return null;
         });
         assertEquals(1, Global.current.textNodes.size());
+        Files.write(file.toPath(), "Drawing\nEND\nSample Designer\n".getBytes());
+        Bench.edt(() -> {
+            Global.current.load(file.getAbsolutePath());
+            return null;
+        });
+        assertEquals(0, Global.current.textNodes.size());
+    }
+
+    @Test
+    public void dataEntryThatCannotBeReadWholeEndsTheList() {
+        Record rec = new Record("AND 3 abcOR 9 ab".getBytes());
+        assertTrue(rec.read());
+        assertEquals("abc", new String(rec.data));
+        assertFalse(rec.read());
+        assertFalse(new Record("AND x abc".getBytes()).read());
+    }
+
+    @Test
+    public void toolWithoutIconShowsItsName() {
+        assertEquals("Nothing", PartsMenu.createButton("Nothing").getText());
     }
 
     @Test

@@ -3,6 +3,7 @@ package Parts;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JMenuItem;
 import javax.swing.event.MenuEvent;
@@ -148,6 +149,35 @@ public class ModuleTest {
         c = Bench.part(3);
         Bench.run();
         checkAdds();
+    }
+
+    @Test
+    public void moduleThatFailsToLoadIsLeftOut() throws Exception {
+        File bad = new File(Global.fixedModulePath + "broken.mod");
+        Files.write(bad.toPath(), "Module\nAND\n".getBytes());
+        try {
+            Bench.edt(() -> {
+                ((MenuBar) Global.window.getJMenuBar()).menuSelected(new MenuEvent(Global.moduleMenu));
+                for (int i = 0; i < Global.moduleMenu.getItemCount(); i++) {
+                    JMenuItem item = Global.moduleMenu.getItem(i);
+                    if (item.getText().equals("broken")) item.doClick();
+                }
+                return null;
+            });
+            Bench.click(new MPoint(250, 100));
+            assertEquals(0, Global.current.components.size());
+        } finally {
+            bad.delete();
+        }
+        File file = File.createTempFile("broken", ".dwg");
+        file.deleteOnExit();
+        Files.write(file.toPath(),
+                "Drawing\nModule\nm\n2\n200 150\nm 0\n0 1 1 0 MOD 0\nData 2\nModule\nAND\nEND\nSample Designer\n".getBytes());
+        Bench.edt(() -> {
+            Global.current.load(file.getAbsolutePath());
+            return null;
+        });
+        assertEquals(0, Global.current.components.size());
     }
 
     @Test
