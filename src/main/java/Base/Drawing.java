@@ -852,6 +852,7 @@ public class Drawing extends JPanel {
             } else if (state == State.Move) {
                 if (dx != 0 || dy != 0) {
                     shift(dx, dy);
+                    repaint();
                 }
             }
             if ((dx != 0 || dy != 0) && p != null) {
@@ -1084,6 +1085,11 @@ public class Drawing extends JPanel {
                             if (selTrack.getStartPoint().equals(dragPoint) ||
                                selTrack.getEndPoint().equals(dragPoint)) dragPoint = null;
                         }
+                    }
+                } else {
+                    CompMenu compMenu = new CompMenu(selCompNode);
+                    if (compMenu.isPopupTrigger(event)) {
+                        compMenu.show(event.getComponent(), point.x, point.y);
                     }
                 }
             } else {

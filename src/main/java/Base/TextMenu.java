@@ -45,7 +45,7 @@ public class TextMenu extends JPopupMenu implements ActionListener {
    public void actionPerformed(ActionEvent event) {
       if (event.getActionCommand().equals("Title")) {
          String str = JOptionPane.showInputDialog(null, text.getName());
-         if (str != null && !str.equals("") && !str.equals(text.getName())) {
+         if (str != null && !str.trim().equals("") && !str.equals(text.getName())) {
             text.setName(str.trim());
          }
          return;

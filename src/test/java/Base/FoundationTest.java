@@ -2,11 +2,15 @@ package Base;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuBar;
+import javax.swing.RepaintManager;
 import javax.swing.event.MenuEvent;
 
 import org.junit.Before;
@@ -124,6 +128,27 @@ public class FoundationTest {
         } finally {
             Global.designer = "Sample Designer";
         }
+    }
+
+    @Test
+    public void arrowKeyInMoveStateShowsTheShiftedDrawing() throws Exception {
+        CompNode and = Bench.place("AND", 200, 150);
+        AtomicBoolean repainted = new AtomicBoolean();
+        Bench.edt(() -> {
+            Global.current.setState(State.Move);
+            RepaintManager old = RepaintManager.currentManager(Global.current);
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    repainted.set(repainted.get() || c == Global.current);
+                }
+            });
+            Global.current.dispatchEvent(new KeyEvent(Global.current, KeyEvent.KEY_PRESSED,
+                    System.currentTimeMillis(), 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+            RepaintManager.setCurrentManager(old);
+            return null;
+        });
+        assertEquals(201, and.getX());
+        assertTrue(repainted.get());
     }
 
     @Test
