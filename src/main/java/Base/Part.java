@@ -33,10 +33,10 @@ public class Part {
     }
 
     /**
-     * For example, an array of length 5 describes 4 pins.
+     * For example, an array of length 5 describes 4 pins; 0 when no array is set.
      */
     public int getPinCount() {
-	return (hotSpots.length - 1);
+	return (hotSpots == null) ? 0 : (hotSpots.length - 1);
     }
     
     /**

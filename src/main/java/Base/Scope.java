@@ -513,7 +513,7 @@ public class Scope extends JFrame {
                                         Global.simFile.close();
                                    }
                               } catch (FileNotFoundException er) {
-                                   System.out.println("Error Creating Simulation File. ");
+                                   Global.sb.setCompName("Error Creating Simulation File. " + file.getName());
                               }
                               // The remembered folder always ends with a separator.
                               Global.scopePath = chooser.getCurrentDirectory().getAbsolutePath() + File.separator;
@@ -532,9 +532,8 @@ public class Scope extends JFrame {
                          status = chooser.showOpenDialog(null);
                          if (status == JFileChooser.APPROVE_OPTION) {
                               file = chooser.getSelectedFile();
-                              try {
+                              try (Scanner inFile = new Scanner(file)) {
                                    String lineRead = "";
-                                   Scanner inFile = new Scanner(file);
                                    lineRead = inFile.nextLine().trim();
                                    if (!lineRead.equalsIgnoreCase("Scope")) {
                                         Global.sb.setCompName("Not Valid Scope Data File. " + file.getName());
