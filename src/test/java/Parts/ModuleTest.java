@@ -151,19 +151,26 @@ public class ModuleTest {
         checkAdds();
     }
 
+    /**
+     * Opens the Module menu, which lists the module folder, and clicks the named item.
+     */
+    private void chooseModuleItem(String name) throws Exception {
+        Bench.edt(() -> {
+            ((MenuBar) Global.window.getJMenuBar()).menuSelected(new MenuEvent(Global.moduleMenu));
+            for (int i = 0; i < Global.moduleMenu.getItemCount(); i++) {
+                JMenuItem item = Global.moduleMenu.getItem(i);
+                if (item.getText().equals(name)) item.doClick();
+            }
+            return null;
+        });
+    }
+
     @Test
     public void moduleThatFailsToLoadIsLeftOut() throws Exception {
         File bad = new File(Global.fixedModulePath + "broken.mod");
         Files.write(bad.toPath(), "Module\nAND\n".getBytes());
         try {
-            Bench.edt(() -> {
-                ((MenuBar) Global.window.getJMenuBar()).menuSelected(new MenuEvent(Global.moduleMenu));
-                for (int i = 0; i < Global.moduleMenu.getItemCount(); i++) {
-                    JMenuItem item = Global.moduleMenu.getItem(i);
-                    if (item.getText().equals("broken")) item.doClick();
-                }
-                return null;
-            });
+            chooseModuleItem("broken");
             Bench.click(new MPoint(250, 100));
             assertEquals(0, Global.current.components.size());
         } finally {
@@ -185,14 +192,7 @@ public class ModuleTest {
         ends(100);
         toModule("7400");
         int speed = Global.speed;
-        Bench.edt(() -> {
-            ((MenuBar) Global.window.getJMenuBar()).menuSelected(new MenuEvent(Global.moduleMenu));
-            for (int i = 0; i < Global.moduleMenu.getItemCount(); i++) {
-                JMenuItem item = Global.moduleMenu.getItem(i);
-                if (item.getText().equals("7400")) item.doClick();
-            }
-            return null;
-        });
+        chooseModuleItem("7400");
         new File(Global.fixedModulePath + "7400.mod").delete();
         assertEquals(speed, Global.speed);
         assertEquals("7400", Global.getCompName());
