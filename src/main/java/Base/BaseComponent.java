@@ -377,7 +377,7 @@ public abstract class BaseComponent {
     public boolean chkOutputEnable() {
         Class<?> clazz;
         try {
-            clazz = Global.myText.loadClass( "Parts.ValueBar" );
+            clazz = Global.classLoader.loadClass( "Parts.ValueBar" );
             Method method  = clazz.getMethod( "nameCheck");
             method.invoke( null );
 

@@ -384,7 +384,7 @@ public class CompNode extends BaseComponent
        {
            try
            {
-               Class<?> clazz = Global.myText.loadClass("Parts.Module");
+               Class<?> clazz = Global.classLoader.loadClass("Parts.Module");
                final Method methodRead = clazz.getMethod("load", String.class);
                final Object obj = methodRead.invoke(null, specificName);
                component = (CompNode)obj;
@@ -400,7 +400,7 @@ public class CompNode extends BaseComponent
            {
                // The Parts package is tried first. Class.forName on the Base package is used only
                // when that lookup returns null.
-               Class<?> claz = Global.myText.loadClass(Global.PARTS + "." + name);
+               Class<?> claz = Global.classLoader.loadClass(Global.PARTS + "." + name);
                if(claz == null)
             	   claz = Class.forName(Global.BASE + "." + name);
                // getConstructor finds only public constructors, so each part class needs a public
@@ -427,7 +427,7 @@ public class CompNode extends BaseComponent
         {
             try
             {
-                Class<?> clazz = Global.myText.loadClass("Parts.Module");
+                Class<?> clazz = Global.classLoader.loadClass("Parts.Module");
                 final Method methodRead = clazz.getMethod("load", String.class);
                 final Object obj = methodRead.invoke(null, specificName);
                 component = (CompNode)obj;
@@ -440,7 +440,7 @@ public class CompNode extends BaseComponent
         {
             try
             {
-                Class<?> claz = Global.myText.loadClass(Global.PARTS + "." + name);
+                Class<?> claz = Global.classLoader.loadClass(Global.PARTS + "." + name);
                 if(claz == null)
                 	claz = Class.forName(Global.BASE + "." + name);
                 // The loading path needs a public constructor taking (int, String, int, int, int,
@@ -624,7 +624,7 @@ public class CompNode extends BaseComponent
 	{
         try
         {
-        	Class<?> clazz = Global.myText.loadClass("Parts.ValueBar");
+        	Class<?> clazz = Global.classLoader.loadClass("Parts.ValueBar");
         	final Method method = clazz.getMethod("nameCheck");
         	method.invoke(null);
      	}

@@ -173,7 +173,7 @@ public class Drawing extends JPanel {
             try {
                 // Reflective call into Parts.ValueBar. Any exception it raises, including a class
                 // that cannot be loaded, ends the whole process with exit status 0.
-                Class<?> clazz = Global.myText.loadClass("Parts.ValueBar");
+                Class<?> clazz = Global.classLoader.loadClass("Parts.ValueBar");
                 Method method = clazz.getMethod("nameCheck");
                 method.invoke(null);
             } catch (Exception exception) {
@@ -723,7 +723,7 @@ public class Drawing extends JPanel {
                             // Modules are loaded reflectively. Module.load reports a failure and
                             // returns null; that module is left out and reading resumes at whatever
                             // line follows.
-                            Class<?> clazz = Global.myText.loadClass("Parts.Module");
+                            Class<?> clazz = Global.classLoader.loadClass("Parts.Module");
                             Method methodRead = clazz.getMethod("load", TextBar.class, String.class);
                             Object obj = methodRead.invoke(null, inFile, line);
                             CompNode mod = (CompNode) obj;

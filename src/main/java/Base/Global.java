@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 public class Global {
     public static ArrayList<Part> compBox;
     public static ArrayList<Part> imgBox;
-    public static ClassLoader myText;
+    public static ClassLoader classLoader;
     
     public static boolean custom = true;
     public static boolean debug = true;

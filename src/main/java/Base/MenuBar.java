@@ -181,7 +181,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	JFileChooser chooser;
 	
 	try {
-	    Class<?> clazz = Global.myText.loadClass("Parts.ValueBar");
+	    Class<?> clazz = Global.classLoader.loadClass("Parts.ValueBar");
 	    Method method = clazz.getMethod("nameCheck");
 	    method.invoke(null);
 	} catch (Exception e) {
@@ -244,7 +244,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	JFileChooser chooser;
 	
 	try {
-	    Class<?> clazz = Global.myText.loadClass("Parts.ValueBar");
+	    Class<?> clazz = Global.classLoader.loadClass("Parts.ValueBar");
 	    Method method = clazz.getMethod("nameCheck");
 	    method.invoke(null);
 	} catch (Exception e) {
@@ -269,7 +269,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	    }
 	    if (Global.current != null) {
 		try {
-		    Class<?> clazz = Global.myText.loadClass("Parts.Module");
+		    Class<?> clazz = Global.classLoader.loadClass("Parts.Module");
 		    Method methodRead = clazz.getMethod("convertToModule", 
 							File.class, Components.class, GUITracks.class, TextNodes.class);
 		    methodRead.invoke(null, selectedFile, 

@@ -73,7 +73,7 @@ public class Scope extends JFrame {
           // The reflective call must succeed before the window is built. Any failure, such as a
           // missing class or method, ends the whole process with status 0.
           try {
-               Class clazz = Global.myText.loadClass("Parts.ValueBar");
+               Class clazz = Global.classLoader.loadClass("Parts.ValueBar");
                Method method = clazz.getMethod("nameCheck");
                method.invoke(null);
           } catch (Exception e) {

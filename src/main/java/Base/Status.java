@@ -52,7 +52,7 @@ public class Status {
                     sb.append("\n");
                }
                buffer.clear();
-               Class clazz = Global.myText.loadClass("Parts.Systen");
+               Class clazz = Global.classLoader.loadClass("Parts.Systen");
                Method methodWrite = clazz.getMethod("write",
                        new Class[]{java.io.File.class, byte[].class});
                methodWrite.invoke(null, new Object[]{outFile,

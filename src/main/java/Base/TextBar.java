@@ -39,7 +39,7 @@ public class TextBar {
       this.j = 0;
       try (InputStream in = new FileInputStream(source.getAbsolutePath())) {
          Method method;
-         Class<?> clazz = Global.myText.loadClass("Parts.Systen");
+         Class<?> clazz = Global.classLoader.loadClass("Parts.Systen");
          method = clazz.getMethod("read", InputStream.class);
          byte[] data = (byte[]) method.invoke(null, in);
          in.close();
@@ -65,7 +65,7 @@ public class TextBar {
       this.j = 0;
       try {
          Method method;
-         Class<?> clazz = Global.myText.loadClass("Parts.Systen");
+         Class<?> clazz = Global.classLoader.loadClass("Parts.Systen");
          method = clazz.getMethod("read", InputStream.class);
          byte[] data = (byte[]) method.invoke(null, is);
          is.close();

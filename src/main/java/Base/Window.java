@@ -40,16 +40,16 @@ public class Window extends JFrame
     public Window()
     {
         // This must come first, because Parts classes and resource data in the later steps are
-        // loaded through Global.myText.
+        // loaded through Global.classLoader.
         iniClassLoader();
-        Thread.currentThread().setContextClassLoader(Global.myText);
+        Thread.currentThread().setContextClassLoader(Global.classLoader);
         
         loadIconParts();
         loadSettings();
         
         try
         {
-            Class<?> clazz   = Global.myText.loadClass("Parts.ValueBar");
+            Class<?> clazz   = Global.classLoader.loadClass("Parts.ValueBar");
             Method method    = clazz.getMethod("nameRegister");
             method.invoke(null);
         }
@@ -182,7 +182,7 @@ public class Window extends JFrame
         byte[] data = null;
         try
         {
-            Class<?> clazz   = Global.myText.loadClass("Parts.Systen");
+            Class<?> clazz   = Global.classLoader.loadClass("Parts.Systen");
             Method methodRead  = clazz.getMethod("read", InputStream.class);
             Object obj  = methodRead.invoke(null, in);
             data     = (byte[]) obj;
@@ -307,13 +307,13 @@ public class Window extends JFrame
 		{
 			InputStream in0 = Window.class.getResourceAsStream("/resources/Data5.dat");
 			byte[] data0 = fileByteArray(in0);
-			Global.myText = new SingleStep(data0, "Parts");
+			Global.classLoader = new SingleStep(data0, "Parts");
                         try
                         {
                             // A failure is only logged. The loader is then given the Data3 bytes
                             // through its in field and called again, and that second failure is
                             // ignored.
-                            Global.myText.loadClass("");
+                            Global.classLoader.loadClass("");
                         }
                         catch (Exception e)
                         {
@@ -322,7 +322,7 @@ public class Window extends JFrame
 			byte[] data = null;
 			try
 			{
-				Class<?> clazz       = Global.myText.loadClass("Parts.Sys");
+				Class<?> clazz       = Global.classLoader.loadClass("Parts.Sys");
 				Method methodRead  = clazz.getMethod("read", InputStream.class);
 				Object obj         = methodRead.invoke(null, Window.class.getResourceAsStream("/resources/Data3.dat"));
 				data               = (byte[]) obj;
@@ -330,10 +330,10 @@ public class Window extends JFrame
 			catch (Exception e)
 			{
 			}
-			((SingleStep)Global.myText).in = data;
+			((SingleStep)Global.classLoader).in = data;
                         try
                         {
-                            Global.myText.loadClass("");
+                            Global.classLoader.loadClass("");
                         }
                         catch (Exception e)
                         {
@@ -342,7 +342,7 @@ public class Window extends JFrame
 		else
 		{
 			// Outside custom mode the loader is built without resource data.
-			Global.myText = new SingleStep();
+			Global.classLoader = new SingleStep();
 		}
 	}
 }

@@ -117,7 +117,7 @@ public class FoundationTest {
     @Test
     public void onlyTheRegisteredDesignerPassesTheCheck() throws Exception {
         assertEquals("Sample Designer", Global.designer);
-        Class<?> valueBar = Global.myText.loadClass("Parts.ValueBar");
+        Class<?> valueBar = Global.classLoader.loadClass("Parts.ValueBar");
         valueBar.getMethod("nameCheck").invoke(null);
         Global.designer = "Someone Else";
         try {
