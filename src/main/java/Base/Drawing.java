@@ -590,9 +590,9 @@ public class Drawing extends JPanel {
     }
 
     /**
-     * Print Components
+     * Print Circuit
      */
-    public void printComponenet() {
+    public void printCircuit() {
         PrinterJob pj = PrinterJob.getPrinterJob();
         pj.setJobName(" Print Circuit ");
         pj.setPrintable(new Printable() {

@@ -362,7 +362,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 
 	case "Save As..." : menuSaveAs(window); break;
 	    
-	case "Print" : Global.current.printComponenet(); break;
+	case "Print" : Global.current.printCircuit(); break;
 
 	case "Exit" :  System.exit(0); break;
 	    

@@ -285,7 +285,7 @@ public final class PartsMenu extends JPanel {
                 Global.name = "";
                 Global.setCompName("");
                 Global.current.setState(State.Ready);
-                Global.current.printComponenet();
+                Global.current.printCircuit();
             }
         });
         return button;

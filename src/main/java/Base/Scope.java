@@ -313,7 +313,7 @@ public class Scope extends JFrame {
            * Prints one page using the screen layout without scaling. Colors switch to black on
            * white only for this paint and are then restored.
            */
-          public void printComponenet() {
+          public void printDiagram() {
                PrinterJob pj = PrinterJob.getPrinterJob();
                pj.setJobName(" Print Timing Diagram ");
                pj.setPrintable(new Printable() {
@@ -564,7 +564,7 @@ public class Scope extends JFrame {
                          }
                          break;
                     case "Print":
-                         scope.printComponenet();
+                         scope.printDiagram();
                          break;
                     case "Set Start Trigger Value":
                          // The dialog is prefilled with the previous value. Cancel keeps both the
