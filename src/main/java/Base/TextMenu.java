@@ -2,6 +2,7 @@ package Base;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -51,8 +52,7 @@ public class TextMenu extends JPopupMenu implements ActionListener {
          return;
       } else {
          JPanel panel = new JPanel();
-         // Axis 1 is BoxLayout.Y_AXIS, so the rows stack vertically.
-         panel.setLayout(new BoxLayout(panel, 1));
+         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
          JTextField tex = new JTextField();
          tex.setText(text.getText());
          panel.add(tex);
@@ -61,18 +61,17 @@ public class TextMenu extends JPopupMenu implements ActionListener {
          // PLAIN only shows the current state; on OK the style is rebuilt from BOLD and ITALIC
          // alone, so PLAIN ticked with BOLD still gives bold.
          JCheckBox plain = new JCheckBox("PLAIN");
-         JPanel child = new JPanel(new FlowLayout(0));
+         JPanel child = new JPanel(new FlowLayout(FlowLayout.LEFT));
          child.add(bold);
          child.add(italic);
          child.add(plain);
          panel.add(child);
-         // Style values follow java.awt.Font: 0 plain, 1 bold, 2 italic, 3 bold and italic.
-         if (text.getFontStyle() == 3) {
+         if (text.getFontStyle() == (Font.BOLD | Font.ITALIC)) {
             bold.setSelected(true);
             italic.setSelected(true);
-         } else if (text.getFontStyle() == 1) {
+         } else if (text.getFontStyle() == Font.BOLD) {
             bold.setSelected(true);
-         } else if (text.getFontStyle() == 2) {
+         } else if (text.getFontStyle() == Font.ITALIC) {
             italic.setSelected(true);
          } else {
             plain.setSelected(true);
@@ -96,7 +95,7 @@ public class TextMenu extends JPopupMenu implements ActionListener {
                colorButton.setFocusPainted(false);
             }
          });
-         child = new JPanel(new FlowLayout(0));
+         child = new JPanel(new FlowLayout(FlowLayout.LEFT));
          child.add(new JLabel("Size"));
          child.add(size);
          child.add(new JLabel("Color"));
@@ -105,17 +104,18 @@ public class TextMenu extends JPopupMenu implements ActionListener {
          Object[] options = new Object[]{"OK", "CANCEL"};
          // Index 0 is "OK"; CANCEL returns 1 and closing the window returns -1, and both leave the
          // node unchanged.
-         int result = JOptionPane.showOptionDialog(null, panel, "Please Edit Text and Properties", -1, -1, null, options, tex);
+         int result = JOptionPane.showOptionDialog(null, panel, "Please Edit Text and Properties",
+               JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, tex);
          if (result == 0) {
             text.setText(tex.getText());
             if (bold.isSelected() && italic.isSelected()) {
-               text.setFontStyle(3);
+               text.setFontStyle(Font.BOLD | Font.ITALIC);
             } else if (bold.isSelected()) {
-               text.setFontStyle(1);
+               text.setFontStyle(Font.BOLD);
             } else if (italic.isSelected()) {
-               text.setFontStyle(2);
+               text.setFontStyle(Font.ITALIC);
             } else {
-               text.setFontStyle(0);
+               text.setFontStyle(Font.PLAIN);
             }
             // A non-numeric size keeps the previous size.
             if (Global.isNumeric(size.getText().trim())) {

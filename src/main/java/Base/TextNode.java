@@ -27,7 +27,7 @@ public class TextNode {
       this.id = id;
       this.location = new MPoint(x, y);
       this.fontSize = 10;
-      this.fontStyle = 0;
+      this.fontStyle = Font.PLAIN;
       this.fontColor = Color.BLACK;
    }
 
@@ -127,7 +127,8 @@ public class TextNode {
       JTextField text = new JTextField();
       int result;
       Object[] obj = new Object[]{"OK", "CANCEL"};
-      result = JOptionPane.showOptionDialog(null, text, "Please Enter Text", -1, -1, null, obj, text);
+      result = JOptionPane.showOptionDialog(null, text, "Please Enter Text",
+            JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, obj, text);
       if (result == 0) {
          String str = text.getText();
          return new TextNode(id, x, y, str);
