@@ -91,7 +91,7 @@ public class Clock extends CompNode implements Runnable {
 			name = getDisplayName();
 		}
 		if (name.length() > 0) {
-			g2.drawString(name, getX() + Global.xDistance, getY() - 3);
+			g2.drawString(name, getX() + Global.xDistance, getY() + Global.nameDistanceY);
 		}
 		g2.setFont(oldFont);
 	}

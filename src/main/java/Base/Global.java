@@ -60,7 +60,8 @@ public class Global {
     public static String name;
     private static String compName;
     /**
-     * Sets the size of the click area around a junction in Junction.isHit.
+     * Sets the size of the click area around a junction in Junction.isHit and around a track
+     * point in Track.getClickedLine.
      */
     public static final int HIT_BOX_SIZE = 6;
     public static int speed = 2, timeTaken;

@@ -40,14 +40,14 @@ public final class PartsMenu extends JPanel {
             JButton button;
             if (Global.iconText) {
                 // Text mode uses the trimmed name under the icon in an 8 pt font; icon-only
-                // buttons get a fixed 45x40 size.
+                // buttons get the fixed button size.
                 button = new JButton(name.trim(), img);
                 button.setFont(new Font("Sans Serif", Font.PLAIN, 8));
                 button.setVerticalTextPosition(SwingConstants.BOTTOM);
                 button.setHorizontalTextPosition(SwingConstants.CENTER);
             } else {
                 button = new JButton(img);
-                button.setPreferredSize(new Dimension(45, 40));
+                button.setPreferredSize(new Dimension(Global.buttonWidth, Global.buttonHeight));
             }
             // The hover, pressed and selected image is looked up under the name with a leading
             // "c", for example "cAND" for "AND".

@@ -64,7 +64,7 @@ public class Probe extends CompNode {
             name = name + " " + this.getDisplayNumber();
         }
         if (name.length() > 0) {
-            g2.drawString(name, getX() + Global.xDistance, getY() - 3);
+            g2.drawString(name, getX() + Global.xDistance, getY() + Global.nameDistanceY);
         }
         g2.setFont(oldFont);
     }

@@ -365,7 +365,7 @@ public class Track
      */
     public boolean getClickedLine(MPoint p1, MPoint p2, MPoint p)
     {
-        int         box          = 6;
+        int         box          = Global.HIT_BOX_SIZE;
         int         boxX         = (int) p.x - (box / 2);
         int         boxY         = (int) p.y - (box / 2);
         int         width        = box;

@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 
 import Base.CompNode;
 import Base.CompType;
+import Base.Global;
 import Base.MPoint;
 
 /**
@@ -52,7 +53,7 @@ public class KeyPad extends CompNode {
     public void draw(Graphics2D g2) {
         super.draw(g2);
         Font oldFont = g2.getFont();
-        g2.setFont(new Font(oldFont.getName(), Font.PLAIN, 8));
+        g2.setFont(new Font(oldFont.getName(), Font.PLAIN, Global.fontSize));
         int h = keyHeight();
         for (int key = 0; key < 16; key++) {
             int x = getX() + keyX + (key % 4) * keyWidth;
