@@ -288,7 +288,6 @@ public class BaseTrack {
      */
     public boolean remove( BaseComponent component ){
       
-        int i = 0;
         if( source != null )
             for( Pin p : new ArrayList<Pin>( source ) ){
                 if( p.getComponent( ) == component )

@@ -546,8 +546,7 @@ public class CompNode extends BaseComponent
         //Write the part name
         g2d.setColor(Color.WHITE);
         //Rotate the text
-        AffineTransform oldAt = new AffineTransform();
-        oldAt = g2d.getTransform();
+        AffineTransform oldAt = g2d.getTransform();
         AffineTransform at = new AffineTransform();
         // Rotates 90 degrees about the text's own start point, so the name runs along the height,
         // centred by (height - strWidth) / 2.

@@ -809,7 +809,7 @@ public class Drawing extends JPanel {
             int dx, dy;
             dx = 0;
             dy = 0;
-            if (selection || state == state.Move) {
+            if (selection || state == State.Move) {
                 // Arrow keys move by one pixel. The event is consumed so other listeners and key
                 // bindings skip it.
                 if (e.getKeyCode() == KeyEvent.VK_DOWN) {
@@ -1047,7 +1047,7 @@ public class Drawing extends JPanel {
             Global.sb.setCoordinates(point);
             // In Ready state whatever mousePressed hit is dragged, even without a click having
             // selected it.
-            if (dp.isZero() == false && state == state.Ready) {
+            if (dp.isZero() == false && state == State.Ready) {
                 if (selTextNode != null) {
                     selTextNode.shift(dp);
                 } else if (selCompNode != null) {
@@ -1063,7 +1063,7 @@ public class Drawing extends JPanel {
                 repaint();
             }
             // Move state pans the whole drawing with the pointer.
-            if (dp.isZero() == false && state == state.Move) {
+            if (dp.isZero() == false && state == State.Move) {
                 shift(dp.x, dp.y);
                 repaint();
             }

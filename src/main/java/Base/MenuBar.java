@@ -286,7 +286,6 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
      * The ruler views are resized to match the new drawing size.
      */
     public static void menuSetSize(Rule rowView, Rule columnView) {
-	int rowHeight;
 	int width;
 	int height;
         JTextField widthStr = new JTextField(10);
@@ -306,8 +305,7 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	    Global.current.setHeight(height);
 	    Global.current.invalidate();
 	    columnView.setPreferredWidth(width);
-	    rowHeight = height;
-	    rowView.setPreferredHeight(rowHeight);
+	    rowView.setPreferredHeight(height);
 	}
     }
     
@@ -324,9 +322,8 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	    Global.modulePath = path;
 	    Global.name = "Module";
 	    String fileName = chooser.getSelectedFile().getName();
-	    String moduleName = ".mod";
 	    // For example, "counter.mod" gives the module name "counter".
-	    moduleName = fileName.replace(moduleName, "");
+	    String moduleName = fileName.replace(".mod", "");
 	    Global.setCompName(moduleName);
 	    Global.current.setState(State.Component);
 	    Global.sim = false;
@@ -504,11 +501,9 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	    Global.moduleMenu.removeAll();
 	    if (dir != null) {
 		for (String s: dir) {
-		    String str = ".mod";
 		    // replace removes every ".mod" in the name, not just the suffix; "adder.mod" gives
 		    // "adder".
-		    str = s.replace(str, "");
-		    JMenuItem item = Global.moduleMenu.add(str);
+		    JMenuItem item = Global.moduleMenu.add(s.replace(".mod", ""));
 		    item.addActionListener(this);
                 }
             }

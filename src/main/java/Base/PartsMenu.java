@@ -441,19 +441,15 @@ public final class PartsMenu extends JPanel {
 
         String[] basicGates = {"AND", "OR", "NOT", "TRI"};
         createCompGroup("Basic Gates", basicGates);
-        basicGates = null;
 
         String[] derivedGates = {"NAND", "NOR", "XOR", "XNOR"};
         createCompGroup("Derived Gates", derivedGates);
-        derivedGates = null;
 
         String[] flipFlops = {"SR", "JK", "D", "T"};
         createCompGroup("Flip Flops", flipFlops);
-        flipFlops = null;
 
         String[] ioParts1 = {"Button", "Clock", "LED", "SSD"};
         createCompGroup("I/O Parts I", ioParts1);
-        ioParts1 = null;
 
         JPanel simPanel = new JPanel();
         title = BorderFactory.createTitledBorder(lowerEtched, "Simulation");
@@ -481,10 +477,8 @@ public final class PartsMenu extends JPanel {
 
         String[] ioParts2 = {"KeyPad", "Display"};
         createCompGroup("I/O II", ioParts2);
-        ioParts2 = null;
         String[] power = {"Gnd", "Vcc"};
         createCompGroup("Power", power);
-        power = null;
     }
 
     /**

@@ -22,7 +22,6 @@ public class Record {
         if (in.length <= index) {
             return false;
         }
-        byte buffer[] = new byte[1];
         try {
             name = readString();
             if (name.equals("")) {

@@ -357,7 +357,6 @@ public class Scope extends JFrame {
                Graphics2D g2 = (Graphics2D) g;      // Sets Graphics2D. 
 
                g2.setColor(waveColor);            // Current waveform color.         
-               y = Global.waveGap;
                if (data == null) {
                     return;
                } else if (data.size() == 0) {
@@ -533,8 +532,7 @@ public class Scope extends JFrame {
                          if (status == JFileChooser.APPROVE_OPTION) {
                               file = chooser.getSelectedFile();
                               try (Scanner inFile = new Scanner(file)) {
-                                   String lineRead = "";
-                                   lineRead = inFile.nextLine().trim();
+                                   String lineRead = inFile.nextLine().trim();
                                    if (!lineRead.equalsIgnoreCase("Scope")) {
                                         Global.sb.setCompName("Not Valid Scope Data File. " + file.getName());
                                         return;
@@ -556,7 +554,6 @@ public class Scope extends JFrame {
                                         scope.add(lineRead);
                                         lineRead = inFile.nextLine().trim();
                                    }
-                                   inFile.close();
                               } catch (FileNotFoundException er) {
                                    System.out.println("Error Reading Simulation File. ");
                               }

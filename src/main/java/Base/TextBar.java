@@ -51,7 +51,6 @@ public class TextBar {
          // trailing empty lines are dropped.
          buffer = str.split("\n");
          out.close();
-         str = null;
       } catch (Throwable e) {
          Global.sb.setCompName("Error Opening File: " + source.getName());
          if (Global.debug)
@@ -74,7 +73,6 @@ public class TextBar {
          String str = out.toString(); // Now back to a string
          buffer = str.split("\n");
          out.close();
-         str = null;
       } catch (Throwable e) {
          Global.sb.setCompName("Error Opening File");
          if (Global.debug)

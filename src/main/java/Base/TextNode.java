@@ -188,7 +188,6 @@ public class TextNode {
     * leading and trailing spaces.
     */
    public static TextNode load(TextBar inFile) {
-      int green;
       try {
          String lineRead;
          String[] token;
@@ -221,7 +220,7 @@ public class TextNode {
          node.fontStyle = Integer.parseInt(token[0].trim());
          node.fontSize = Integer.parseInt(token[1].trim());
          int red = Integer.parseInt(token[2].trim());
-         green = Integer.parseInt(token[3].trim());
+         int green = Integer.parseInt(token[3].trim());
          int blue = Integer.parseInt(token[4].trim());
          // Components outside 0..255 make Color throw, which is caught below.
          node.fontColor = new Color(red, green, blue);

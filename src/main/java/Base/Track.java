@@ -366,11 +366,9 @@ public class Track
     public boolean getClickedLine(MPoint p1, MPoint p2, MPoint p)
     {
         int         box          = Global.HIT_BOX_SIZE;
-        int         boxX         = (int) p.x - (box / 2);
-        int         boxY         = (int) p.y - (box / 2);
-        int         width        = box;
-        int         height       = box;
-        Rectangle   r            = new Rectangle(boxX,boxY,width,height);
+        int         boxX         = p.x - (box / 2);
+        int         boxY         = p.y - (box / 2);
+        Rectangle   r            = new Rectangle(boxX,boxY,box,box);
         Line2D      l            = new Line2D.Float(p1,p2);
         return(l.intersects(r));
     }

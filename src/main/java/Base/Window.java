@@ -158,10 +158,9 @@ public class Window extends JFrame
         try
         {
             ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
-            Iterator<?> readers = ImageIO.getImageReadersByFormatName("png");
-            ImageReader reader = (ImageReader)readers.next();
-            Object source = bis; 
-            ImageInputStream iis = ImageIO.createImageInputStream(source); 
+            Iterator<ImageReader> readers = ImageIO.getImageReadersByFormatName("png");
+            ImageReader reader = readers.next();
+            ImageInputStream iis = ImageIO.createImageInputStream(bis); 
             reader.setInput(iis, true);
             ImageReadParam param = reader.getDefaultReadParam();
             return reader.read(0, param);
@@ -184,8 +183,7 @@ public class Window extends JFrame
         {
             Class<?> clazz   = Global.classLoader.loadClass("Parts.Systen");
             Method methodRead  = clazz.getMethod("read", InputStream.class);
-            Object obj  = methodRead.invoke(null, in);
-            data     = (byte[]) obj;
+            data     = (byte[]) methodRead.invoke(null, in);
         }
         catch (Exception e)
         {
@@ -324,8 +322,7 @@ public class Window extends JFrame
 			{
 				Class<?> clazz       = Global.classLoader.loadClass("Parts.Sys");
 				Method methodRead  = clazz.getMethod("read", InputStream.class);
-				Object obj         = methodRead.invoke(null, Window.class.getResourceAsStream("/resources/Data3.dat"));
-				data               = (byte[]) obj;
+				data               = (byte[]) methodRead.invoke(null, Window.class.getResourceAsStream("/resources/Data3.dat"));
 			}
 			catch (Exception e)
 			{
