@@ -226,11 +226,11 @@ public class CompMenu extends JPopupMenu implements ActionListener {
 	 * Pins already on the component start checked, with the radio matching their current active
 	 * value case-insensitively.
 	 */
-	public JPanel addCheckBox(JCheckBox cs, ButtonGroup bg) {
-		cs.setBackground(Color.GREEN);
-		String pinName = cs.getText();
+	public JPanel addCheckBox(JCheckBox box, ButtonGroup bg) {
+		box.setBackground(Color.GREEN);
+		String pinName = box.getText();
 		JPanel child = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		child.add(cs);
+		child.add(box);
 		JRadioButton hi, lo, re, fe;
 
 		hi = new JRadioButton("HI");
@@ -249,7 +249,7 @@ public class CompMenu extends JPopupMenu implements ActionListener {
 		child.add(fe);
 
 		if (comp.isPresent(pinName)) {
-			cs.setSelected(true);
+			box.setSelected(true);
 
 			Value val = comp.getControlPin(pinName).getActiveValue();
 			Enumeration<AbstractButton> buttons = bg.getElements();
@@ -263,8 +263,8 @@ public class CompMenu extends JPopupMenu implements ActionListener {
 		return child;
 	}
 
-	public String[] setPin(String pinName, JCheckBox en, ButtonGroup bg, String argv[], CompNode comp) {
-		if (en == null || bg == null) {
+	public String[] setPin(String pinName, JCheckBox box, ButtonGroup bg, String argv[], CompNode comp) {
+		if (box == null || bg == null) {
 			return argv;
 		}
 
@@ -281,13 +281,13 @@ public class CompMenu extends JPopupMenu implements ActionListener {
 			strName = "LO";
 		}
 
-		if (en.isSelected() && !comp.isPresent(pinName)) {
+		if (box.isSelected() && !comp.isPresent(pinName)) {
 			argv = CompNode.addPin(argv, pinName, strName, comp);
 			change = true;
-		} else if (comp.isPresent(pinName) && !en.isSelected()) {
+		} else if (comp.isPresent(pinName) && !box.isSelected()) {
 			argv = CompNode.removePin(argv, pinName, comp);
 			change = true;
-		} else if (en.isSelected()) {
+		} else if (box.isSelected()) {
 			Pin p = comp.getControlPin(pinName);
 			p.setActiveValue(Value.valueOf(strName));
 			// The value goes into argv too, since a rebuild uses argv.

@@ -98,7 +98,7 @@ public class Drawing extends JPanel {
     private Track track;
     private CompNode selCompNode;
     private Track selTrack;
-    private Track selTrack1;
+    private Track startTrack;
     private Junction selJunction;
     private TextNode selTextNode;
     private MPoint dragPoint;
@@ -134,7 +134,7 @@ public class Drawing extends JPanel {
         // Mouse Listeners
         addMouseListener(new MouseMovement());
         // A second MouseMovement instance gets the motion events, so its own fields (pinNum, pin,
-        // com, junction, point1) are separate from those the click handlers set. Only fields of
+        // com, junction, startPoint) are separate from those the click handlers set. Only fields of
         // Drawing are shared between the two listeners.
         addMouseMotionListener(new MouseMovement());
         // Keyboard Listener
@@ -871,7 +871,7 @@ public class Drawing extends JPanel {
         /**
          * Fields are per listener instance, and the constructor registers two of them.
          */
-        MPoint point1;
+        MPoint startPoint;
         boolean com;
         Junction junction;
         int pinNum;
@@ -946,8 +946,8 @@ public class Drawing extends JPanel {
                             track.setState(selTrack.getState());
                             // The start track and click point are kept so that track can be split
                             // there once the new track is finished.
-                            selTrack1 = selTrack;
-                            point1 = point;
+                            startTrack = selTrack;
+                            startPoint = point;
                             tempPoint = oldPoint = point;
                             com = false;
                             setState(State.Draw);
@@ -975,7 +975,7 @@ public class Drawing extends JPanel {
                             pin = selCompNode.getPin(pinNum);
                             if (!selCompNode.isUsed(pinNum) && track.canConnect(pin)) {
                                 if (com == false) {
-                                    junction = Track.divideTrack(junction, selTrack1, point1, track);
+                                    junction = Track.divideTrack(junction, startTrack, startPoint, track);
                                 }
                                 track.connect(pin);
                                 point = selCompNode.getPinPosition(pinNum);
@@ -997,9 +997,9 @@ public class Drawing extends JPanel {
                             // Ending on another track splits it, and also the start track if the
                             // new one began on a track. The new track then ends at the junction
                             // created there.
-                            if (selTrack != selTrack1 && track.canConnect(selTrack)) {
+                            if (selTrack != startTrack && track.canConnect(selTrack)) {
                                 if (com == false) {
-                                    junction = Track.divideTrack(junction, selTrack1, point1, track);
+                                    junction = Track.divideTrack(junction, startTrack, startPoint, track);
                                 }
                                 junction = Track.divideTrack(junction, selTrack, point, track);
                                 track.add(new MPoint(junction.center));
@@ -1190,7 +1190,7 @@ public class Drawing extends JPanel {
                         }
                     }
                 } else if (selTrack != null) {
-                	if (selTrack != selTrack1 && track.canConnect(selTrack)) {
+                	if (selTrack != startTrack && track.canConnect(selTrack)) {
                         setCursor(drawCursor);
                     }
                 }

@@ -109,7 +109,7 @@ public class GUITrack extends BaseTrack implements Serializable
         }        
     }
     
-    public GUITrack getlinkLogicalTracks(Track t)
+    public GUITrack getLinkLogicalTracks(Track t)
     {
         if(addLogicalTrack(t) != null)
             addNextTrack(t);        
@@ -139,7 +139,7 @@ public class GUITrack extends BaseTrack implements Serializable
                 if((t.pinCount() == 1) && !t.isUsed())
                 {
                     lt = new GUITrack(Global.current.LT++);
-                    lt.getlinkLogicalTracks(t);
+                    lt.getLinkLogicalTracks(t);
                     if(lt != null)
                     {
                         guiTracks.add(lt);

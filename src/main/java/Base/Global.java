@@ -377,7 +377,7 @@ public class Global {
     /**
      * Shares the value "Scope" with ScopeTag and scopeGroupName.
      */
-    public static final String Oscillocope = "Scope";
+    public static final String Oscilloscope = "Scope";
     public static final String scopeGroupName = "Scope";
     public static final String Gnd = "Gnd";
     public static final String Vcc = "Vcc";

@@ -95,11 +95,11 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	addMenuItem(aboutMenu, "About");
     }
 
-    private JCheckBoxMenuItem addCheckItem(JMenu viewMenu, String label, boolean selected) {
+    private JCheckBoxMenuItem addCheckItem(JMenu menu, String label, boolean selected) {
 	JCheckBoxMenuItem set = new JCheckBoxMenuItem(label);
         set.addItemListener(this);
 	set.setSelected(selected);
-	viewMenu.add(set);
+	menu.add(set);
 	return set;
     }
     
@@ -107,12 +107,12 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
      * Returns null for "", which adds a separator, so callers must not use the result of an empty
      * label.
      */
-    private JMenuItem addMenuItem(JMenu compMenu, String label) {
+    private JMenuItem addMenuItem(JMenu menu, String label) {
         if (label.equals("")) {
-	    compMenu.addSeparator();
+	    menu.addSeparator();
 	    return null;
 	} else {
-	    JMenuItem item = compMenu.add(label);
+	    JMenuItem item = menu.add(label);
 	    item.addActionListener(this);
 	    return item;
 	}
@@ -516,9 +516,9 @@ public class MenuBar extends JMenuBar implements ActionListener, ItemListener , 
 	    clockMenu.addSeparator();
 	    addMenuItem(clockMenu, "Speed (Hz)");
 	    for (int i = 0; i < speedValueList.length; i++) {
-		JMenuItem item2 = addMenuItem(clockMenu, Integer.toString(speedValueList[i]));
-		// item2 is never null here, because addMenuItem returns null only for an empty label.
-		if (speedValueList[i] == Global.speed) item2.setBackground(Color.red);
+		JMenuItem speedItem = addMenuItem(clockMenu, Integer.toString(speedValueList[i]));
+		// speedItem is never null here, because addMenuItem returns null only for an empty label.
+		if (speedValueList[i] == Global.speed) speedItem.setBackground(Color.red);
 	    }
 	}
     }

@@ -221,7 +221,7 @@ public class Scope extends JFrame {
       */
      class NamePanel extends JPanel {
 
-          public void NamePnel() {
+          public NamePanel() {
                this.setSize(50, 300);
           }
 
@@ -428,9 +428,9 @@ public class Scope extends JFrame {
                JMenu dataMenu = new JMenu("Data");
                dataMenu.setMnemonic('D');
                add(dataMenu);
-               JMenu fileMenu = new JMenu("Trigger");
-               fileMenu.setMnemonic('T');
-               add(fileMenu);
+               JMenu triggerMenu = new JMenu("Trigger");
+               triggerMenu.setMnemonic('T');
+               add(triggerMenu);
 
                item = dataMenu.add("Clear Data");
                item.addActionListener(this);
@@ -442,23 +442,23 @@ public class Scope extends JFrame {
                item = dataMenu.add("Print");
                item.addActionListener(this);
 
-               item = fileMenu.add("Set Start Trigger Value");
+               item = triggerMenu.add("Set Start Trigger Value");
                item.addActionListener(this);
-               item = fileMenu.add("Disable Start Trigger");
+               item = triggerMenu.add("Disable Start Trigger");
                item.addActionListener(this);
-               fileMenu.addSeparator();
-               item = fileMenu.add("Set Stop Trigger Value");
+               triggerMenu.addSeparator();
+               item = triggerMenu.add("Set Stop Trigger Value");
                item.addActionListener(this);
-               item = fileMenu.add("Disable Stop Trigger");
+               item = triggerMenu.add("Disable Stop Trigger");
                item.addActionListener(this);
-               fileMenu.addSeparator();
+               triggerMenu.addSeparator();
 
-               item = fileMenu.add("Set Value Counter Trigger");
+               item = triggerMenu.add("Set Value Counter Trigger");
                item.addActionListener(this);
-               item = fileMenu.add("Disable Counter Trigger");
+               item = triggerMenu.add("Disable Counter Trigger");
                item.addActionListener(this);
-               fileMenu.addSeparator();
-               item = fileMenu.add("Reset All Trigger");
+               triggerMenu.addSeparator();
+               item = triggerMenu.add("Reset All Trigger");
                item.addActionListener(this);
           }
 
@@ -625,7 +625,7 @@ public class Scope extends JFrame {
            */
           public String getValue(String value) {
                JPanel panel = new JPanel();
-               String startValue = null;
+               String result = null;
                int option;
                String[] token = null;
 
@@ -648,25 +648,25 @@ public class Scope extends JFrame {
                             "Set Values for Signals",
                             JOptionPane.OK_CANCEL_OPTION);
                     if (option == JOptionPane.OK_OPTION) {
-                         startValue = "";
+                         result = "";
                          for (int i = 0; i < size; i++) {
                               String strName = getSelectedButtonText(bgs[i]);
                               if (strName != null) {
                                    if (strName.equals("HI")) {
-                                        startValue = startValue + " " + "1";
+                                        result = result + " " + "1";
                                    } else if (strName.equals("Don't Care")) {
-                                        startValue = startValue + " " + "X";
+                                        result = result + " " + "X";
                                    } else {
-                                        startValue = startValue + " " + "0";
+                                        result = result + " " + "0";
                                    }
                               }
                          }
-                         startValue = startValue.trim();
+                         result = result.trim();
                     } else {
                          return null;
                     }
                }
-               return startValue;
+               return result;
           }
 
           public String getSelectedButtonText(ButtonGroup buttonGroup) {

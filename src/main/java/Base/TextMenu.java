@@ -21,17 +21,17 @@ import javax.swing.JTextField;
  * Popup for one text node: "Title" renames it, and any other command opens the edit dialog.
  */
 public class TextMenu extends JPopupMenu implements ActionListener {
-   TextNode text;
+   TextNode node;
    boolean change;
    Object[] message;
    String str;
    Color color;
 
-   public TextMenu(TextNode comp) {
+   public TextMenu(TextNode node) {
       this.change = false;
       this.message = null;
       this.color = null;
-      text = comp;
+      this.node = node;
       addItem("Title");
       addItem("Edit");
    }
@@ -45,17 +45,17 @@ public class TextMenu extends JPopupMenu implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent event) {
       if (event.getActionCommand().equals("Title")) {
-         String str = JOptionPane.showInputDialog(null, text.getName());
-         if (str != null && !str.trim().equals("") && !str.equals(text.getName())) {
-            text.setName(str.trim());
+         String str = JOptionPane.showInputDialog(null, node.getName());
+         if (str != null && !str.trim().equals("") && !str.equals(node.getName())) {
+            node.setName(str.trim());
          }
          return;
       } else {
          JPanel panel = new JPanel();
          panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-         JTextField tex = new JTextField();
-         tex.setText(text.getText());
-         panel.add(tex);
+         JTextField textField = new JTextField();
+         textField.setText(node.getText());
+         panel.add(textField);
          final JCheckBox bold = new JCheckBox("BOLD");
          final JCheckBox italic = new JCheckBox("ITALIC");
          // PLAIN only shows the current state; on OK the style is rebuilt from BOLD and ITALIC
@@ -66,26 +66,26 @@ public class TextMenu extends JPopupMenu implements ActionListener {
          child.add(italic);
          child.add(plain);
          panel.add(child);
-         if (text.getFontStyle() == (Font.BOLD | Font.ITALIC)) {
+         if (node.getFontStyle() == (Font.BOLD | Font.ITALIC)) {
             bold.setSelected(true);
             italic.setSelected(true);
-         } else if (text.getFontStyle() == Font.BOLD) {
+         } else if (node.getFontStyle() == Font.BOLD) {
             bold.setSelected(true);
-         } else if (text.getFontStyle() == Font.ITALIC) {
+         } else if (node.getFontStyle() == Font.ITALIC) {
             italic.setSelected(true);
          } else {
             plain.setSelected(true);
          }
          JTextField size = new JTextField(6);
-         size.setText(Integer.toString(text.getFontSize()));
+         size.setText(Integer.toString(node.getFontSize()));
          final JButton colorButton = new JButton("    ");
-         colorButton.setBackground(text.getFontColor());
+         colorButton.setBackground(node.getFontColor());
          // color holds the working choice; the node itself is updated only when OK is pressed.
-         color = text.getFontColor();
+         color = node.getFontColor();
          colorButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-               Color chosen = JColorChooser.showDialog(null, "Choose a color", TextMenu.this.text.getFontColor());
+               Color chosen = JColorChooser.showDialog(null, "Choose a color", TextMenu.this.node.getFontColor());
                // A cancelled chooser returns null; keep the previous color then
                if (chosen != null) {
                   TextMenu.this.color = chosen;
@@ -105,23 +105,23 @@ public class TextMenu extends JPopupMenu implements ActionListener {
          // Index 0 is "OK"; CANCEL returns 1 and closing the window returns -1, and both leave the
          // node unchanged.
          int result = JOptionPane.showOptionDialog(null, panel, "Please Edit Text and Properties",
-               JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, tex);
+               JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, textField);
          if (result == 0) {
-            text.setText(tex.getText());
+            node.setText(textField.getText());
             if (bold.isSelected() && italic.isSelected()) {
-               text.setFontStyle(Font.BOLD | Font.ITALIC);
+               node.setFontStyle(Font.BOLD | Font.ITALIC);
             } else if (bold.isSelected()) {
-               text.setFontStyle(Font.BOLD);
+               node.setFontStyle(Font.BOLD);
             } else if (italic.isSelected()) {
-               text.setFontStyle(Font.ITALIC);
+               node.setFontStyle(Font.ITALIC);
             } else {
-               text.setFontStyle(Font.PLAIN);
+               node.setFontStyle(Font.PLAIN);
             }
             // A non-numeric size keeps the previous size.
             if (Global.isNumeric(size.getText().trim())) {
-               text.setFontSize(Integer.parseInt(size.getText().trim()));
+               node.setFontSize(Integer.parseInt(size.getText().trim()));
             }
-            text.setFontColor(color);
+            node.setFontColor(color);
             change = true;
          }
          // change is a field that is never reset, so after one accepted edit every later dialog

@@ -202,7 +202,7 @@ public class TextNode {
          lineRead = inFile.nextLine();
          lineRead = lineRead.trim();
 
-         String nam = lineRead;
+         String name = lineRead;
          lineRead = inFile.nextLine();
          lineRead = lineRead.trim();
          token = lineRead.split(Global.Space);
@@ -213,7 +213,7 @@ public class TextNode {
          int x = Integer.parseInt(token[0].trim());
          int y = Integer.parseInt(token[1].trim());
          TextNode node = new TextNode(id, x, y, text);
-         node.setName(nam);
+         node.setName(name);
          lineRead = inFile.nextLine();
          lineRead = lineRead.trim();
          token = lineRead.split(Global.Space);
