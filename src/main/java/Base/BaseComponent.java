@@ -357,7 +357,7 @@ public abstract class BaseComponent {
 
     public void clearUsed( int pinNum ) {
         Pin p = getPin( pinNum );
-        p.disConnect( );
+        p.disconnect( );
     }
 
     public int getPinCount( ) {

@@ -254,7 +254,7 @@ public class CompNode extends BaseComponent
     }
         
     //Connect each pin to the first track lying on it
-	public void upDateComponent()
+	public void updateComponent()
     {
         // Each pin connects to the first track whose isTrack accepts the pin position; later
         // tracks on the same pin are not connected.
@@ -292,7 +292,7 @@ public class CompNode extends BaseComponent
         //Every component loops onto every track to update the pin/track connection       
         for(CompNode cn : Global.current.components)
         {
-            cn.upDateComponent();
+            cn.updateComponent();
         }        
     }
 

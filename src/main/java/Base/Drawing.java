@@ -645,7 +645,7 @@ public class Drawing extends JPanel {
             track.clearHotSpot();
             if (track.pins != null) {
                 for (Pin p : track.pins)
-                    p.disConnect();
+                    p.disconnect();
             }
             track = null;
             setState(State.Ready);

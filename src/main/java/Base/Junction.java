@@ -189,11 +189,11 @@ public class Junction extends Pin
 
     public boolean isHit(MPoint p)
     {
-        int temp = 3;
+        int half = 3;
         int box = Global.HIT_BOX_SIZE;
         // With HIT_BOX_SIZE 6 and center (100,100), x and y from 97 to 103 hit: 3 each side of the
         // center, as the dot is drawn.
-        if (p.x >= center.x - temp && p.y >= center.y - temp && p.x - center.x + temp <= box && p.y - center.y + temp <= box)
+        if (p.x >= center.x - half && p.y >= center.y - half && p.x - center.x + half <= box && p.y - center.y + half <= box)
         {
             return true;
         }

@@ -155,7 +155,7 @@ public abstract class Pin {
         }
     }
 
-    public void disConnect() {
+    public void disconnect() {
         track = null;
     }
 

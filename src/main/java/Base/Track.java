@@ -631,7 +631,7 @@ public class Track
     public void disconnect(Pin p)
     {
         pins.remove(p);
-        p.disConnect();
+        p.disconnect();
     }
     
     /**

@@ -153,7 +153,7 @@ public class Window extends JFrame
      * The bytes are always decoded as PNG and only the first image is read. Any failure returns
      * null.
      */
-    public static Image byteArraytoImage(byte[] bytes)
+    public static Image byteArrayToImage(byte[] bytes)
     {
         try
         {
@@ -191,7 +191,7 @@ public class Window extends JFrame
         Record rec = new Record(data);
         while (rec.read())  
         {
-            Image img = byteArraytoImage(rec.data);
+            Image img = byteArrayToImage(rec.data);
             tk.prepareImage(img, -1, -1, null);
             String name = rec.name;
             // An entry named "AND.png " becomes the part name "AND".
