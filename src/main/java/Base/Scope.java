@@ -173,8 +173,9 @@ public class Scope extends JFrame {
 
      /**
       * With no trigger armed every line is kept. Otherwise at most one branch runs per line:
-      * waiting for start, watching for stop, or starting to record when the counter is the only trigger.
-      * Each kept line counts; recording ends at the counter or the stop value, whichever comes first.
+      * waiting for start, watching for stop, or starting to record when the counter is the only
+      * trigger. Each kept line counts; recording ends at the counter or the stop value, whichever
+      * comes first.
       */
      public void addData(String line) {
           if (!startTrigger && !stopTrigger && !countTrigger) {

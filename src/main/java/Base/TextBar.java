@@ -42,7 +42,6 @@ public class TextBar {
          Class<?> clazz = Global.classLoader.loadClass("Parts.Systen");
          method = clazz.getMethod("read", InputStream.class);
          byte[] data = (byte[]) method.invoke(null, in);
-         in.close();
          OutputStream out = new ByteArrayOutputStream();
          out.write(data);
          // toString decodes the bytes with the platform default charset.
